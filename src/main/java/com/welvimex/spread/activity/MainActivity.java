@@ -68,9 +68,9 @@ public class MainActivity extends AppCompatActivity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.setCustomAnimations( R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right );
-        ft.a( R.id.main_container, fragment );
+        ft.replace( R.id.main_container, fragment );
         ft.addToBackStack( fragment.getClass().getSimpleName() );
-        ft.a();
+        ft.commit();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity
     {
         if ( getSupportFragmentManager().getBackStackEntryCount() > 1 )
         {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         }
         else
         {
@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity
     {
         AlertDialog.Builder alert = new AlertDialog.Builder( this, R.style.MyAlertDialogStyle );
 
-        alert.a( (CharSequence) null );
-        alert.b( "Are you sure you want to close the application?" );
-        alert.a( "Yes", new DialogInterface.OnClickListener()
+        alert.setTitle( (CharSequence) null );
+        alert.setMessage( "Are you sure you want to close the application?" );
+        alert.setPositiveButton( "Yes", new DialogInterface.OnClickListener()
         {
             public void onClick( DialogInterface dialog, int whichButton )
             {
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity
             }
         } );
 
-        alert.b( "No", new DialogInterface.OnClickListener()
+        alert.setNegativeButton( "No", new DialogInterface.OnClickListener()
         {
             public void onClick( DialogInterface dialog, int whichButton )
             {
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
             }
         } );
 
-        AlertDialog alertDialog = alert.c();
+        AlertDialog alertDialog = alert.show();
 
         // apply the custom font to title, message and buttons
         int titleId = getResources().getIdentifier( "alertTitle", "id", "android" );

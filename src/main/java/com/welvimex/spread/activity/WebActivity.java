@@ -32,9 +32,9 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener
 			url = savedInstanceState.getString( "url" );
 		}
 
+		webView = (AdvancedWebView) findViewById( R.id.webview );
 		if ( url != null )
 		{
-			webView = (AdvancedWebView) findViewById( R.id.webview );
 			webView.setListener( this, this );
 
 			webView.loadUrl( url );
@@ -71,7 +71,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener
 	@Override
 	protected void onDestroy()
 	{
-		webView.b();
+		webView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -85,7 +85,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener
 	@Override
 	public void onBackPressed()
 	{
-		if ( webView.c() )
+		if ( webView.onBackPressed() )
 		{
 			super.onBackPressed();
 		}
@@ -110,13 +110,13 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener
 	}
 
 	@Override
-	public void b( String url )
+	public void onExternalPageRequest( String url )
 	{
 
 	}
 
 	@Override
-	public void a( String url )
+	public void onPageFinished( String url )
 	{
 		webView.setVisibility( View.VISIBLE );
 	}

@@ -2,7 +2,7 @@ package com.welvimex.spread.app;
 
 import android.app.Application;
 
-import com.appsflyer.e;
+import com.appsflyer.AppsFlyerLib;
 
 public class CasinoApplication extends Application
 {
@@ -10,6 +10,6 @@ public class CasinoApplication extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-		e.a().a( this, "YOUR_APPSFLYER_DEV_KEY" );
+		AppsFlyerLib.getInstance().start( this, "YOUR_APPSFLYER_DEV_KEY" );
 	}
 }
