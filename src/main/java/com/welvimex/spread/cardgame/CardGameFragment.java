@@ -135,7 +135,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         wallet = new UserPrefs(getActivity());
         // The stored balance overwrites the default of 1000, so the field default matters only if
         // UserPrefs has nothing saved.
-        balance = wallet.getBalance();
+        balance = wallet.getCoins();
         initCards();
         initControls();
 
@@ -212,8 +212,8 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         titleText.setText("Select a card " + CardDeck.getCardName(deck.getWinningCardValue()));
         // Caps the bet at the stored balance, so a balance of 5 gives a bet of 5. The cap is
         // applied on every new deal.
-        if (wallet.getBalance() < bet) {
-            bet = wallet.getBalance();
+        if (wallet.getCoins() < bet) {
+            bet = wallet.getCoins();
         }
         betText.setText("BET\n" + String.valueOf(bet));
         winText.setText("");
@@ -415,7 +415,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
             }
         }
         // A balance of zero or below ends the game here. The dialog's cancel hands control to
-        // MainActivity.onGameOver.
+        // MainActivity.resetUserData.
         if (balance <= 0) {
             showLoseDialog();
         }
@@ -468,7 +468,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         canPick = false;
         // pickedNumber is 1-based, so subtract 1 to index cardValues.
         pickedValue = cardValues.get(pickedNumber - 1);
-        winnings = wallet.getWinnings();
+        winnings = wallet.getExperience();
         if (deck.isWinningCard(pickedValue)) {
             balance = balance + bet;
             // A win adds 2.5 times the bet to winnings using integer division. A bet of 10 adds
@@ -499,8 +499,8 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
                 }
                 // Progress is saved only here, after the result shows. If the view goes away
                 // before this runs, the round's balance change is lost.
-                wallet.saveProgress(winnings, balance);
-                ((MainActivity) getActivity()).onRoundFinished();
+                wallet.saveUserData(winnings, balance);
+                ((MainActivity) getActivity()).refreshUserData();
                 canStart = true;
             }
         }, flipDelay + flipDelayStep + 300);
@@ -640,7 +640,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         looseDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mainActivity.onGameOver();
+                mainActivity.resetUserData();
             }
         });
 

@@ -15,19 +15,19 @@ public class CardDeck
     public CardDeck()
     {
         hand = dealHand();
-        answer = hand.get( new Random().nextInt( 4 ) + 1 );
+        answer = hand.get( new Random().nextInt( 5 ) );
     }
 
-    public ArrayList<Integer> getHand()
+    public ArrayList<Integer> getCurrentValues()
     {
         return hand;
     }
     
-    public int getAnswer(){
+    public int getWinningCardValue(){
     	return answer;
     }
     
-    public boolean checkAnswer( int answer ){
+    public boolean isWinningCard( int answer ){
     	if ( answer == this.answer )
     	{
     		return true;
@@ -53,7 +53,7 @@ public class CardDeck
         return hand;
     }
 
-    public static int getCardDrawable( int card )
+    public static int getCardFaceResource( int card )
     {
         switch ( card )
         {
@@ -116,7 +116,7 @@ public class CardDeck
         }
     }
 
-    public static int getColoredCardDrawable( int card, boolean green )
+    public static int getHighlightedFaceResource( int card, boolean green )
     {
         switch ( card )
         {
