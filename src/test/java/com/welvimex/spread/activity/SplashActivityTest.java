@@ -32,7 +32,7 @@ public class SplashActivityTest
 	}
 
 	/** Starts the launcher activity and waits for the screen it opens once the config fetch is done. */
-	static Intent startedBySplash() throws InterruptedException
+	private static Intent startedBySplash() throws InterruptedException
 	{
 		ShadowActivity splash = shadowOf( Robolectric.setupActivity( SplashActivity.class ) );
 		for ( int i = 0; i < 500 && splash.peekNextStartedActivity() == null; i++ )
