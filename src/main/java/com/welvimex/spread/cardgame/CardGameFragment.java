@@ -487,6 +487,9 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 highlightCards();
 
@@ -511,6 +514,9 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 canPick = true;
                 canStart = false;
                 wobbleCards();

@@ -180,6 +180,23 @@ public class CardGameFragmentTest
 	}
 
 	@Test
+	public void leavingDuringRoundOrDealDropsItWithoutCrash()
+	{
+		openGame();
+		activity.findViewById( CONTAINERS[findCard( true )] ).performClick();
+		activity.onBackPressed();
+		idle( 3000 );
+
+		activity.findViewById( R.id.layout_play_cards ).performClick();
+		idle( 1000 );
+		pick( true );
+		activity.findViewById( R.id.btn_start ).performClick();
+		activity.onBackPressed();
+		idle( 3000 );
+		assertTrue( activity.getSupportFragmentManager().findFragmentById( R.id.main_container ) instanceof MainMenuFragment );
+	}
+
+	@Test
 	public void lostLastCoinsShowLoseDialogAndCancelResetsPlayer()
 	{
 		prefs.saveUserData( 40, 10 );
