@@ -129,7 +129,7 @@ public class ExperienceLevels
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set( Calendar.DAY_OF_YEAR, calendar.get( Calendar.DAY_OF_YEAR ) + 1 );
-		calendar.set( Calendar.HOUR, 8 );
+		calendar.set( Calendar.HOUR_OF_DAY, 8 );
 		calendar.set( Calendar.MINUTE, 0 );
 		calendar.set( Calendar.SECOND, 1 );
 

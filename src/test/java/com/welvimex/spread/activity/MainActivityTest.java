@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,9 +108,16 @@ public class MainActivityTest
 	@Test
 	public void dailyAlarmPostsReminderThatOpensApp() throws Exception
 	{
+		// A zone where it is now afternoon: the alarm is still set for 8 in the morning.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault( TimeZone.getTimeZone( ZoneOffset.ofHours( 14 - Instant.now().atZone( ZoneOffset.UTC ).getHour() ) ) );
+		Calendar trigger = Calendar.getInstance();
 		start();
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf( (AlarmManager) context.getSystemService( Context.ALARM_SERVICE ) ).getNextScheduledAlarm();
+		trigger.setTimeInMillis( alarm.getTriggerAtMs() );
+		TimeZone.setDefault( zone );
+		assertEquals( 8, trigger.get( Calendar.HOUR_OF_DAY ) );
 		assertEquals( AlarmManager.INTERVAL_DAY, alarm.getIntervalMs() );
 		assertEquals( NotificationReceiver.class.getName(), shadowOf( alarm.operation ).getSavedIntent().getComponent().getClassName() );
 
