@@ -49,13 +49,13 @@ public class MainActivity extends AppCompatActivity
         userPrefs = new UserPrefs( getApplicationContext() );
         currentLevel = ExperienceLevels.getLevel( userPrefs.getExperience() );
 
-        coinsText = (TextView) findViewById( R.id.tvUserCoins );
-        levelText = (TextView) findViewById( R.id.tvUserLevel );
+        coinsText = findViewById( R.id.tvUserCoins );
+        levelText = findViewById( R.id.tvUserLevel );
 
         coinsText.setTypeface( typeface );
         levelText.setTypeface( typeface );
 
-        progressBar = (ProgressBar) findViewById( R.id.toolbar_user_progress );
+        progressBar = findViewById( R.id.toolbar_user_progress );
         progressBar.setMax( 100 );
         progressAnimation = new ProgressAnimation( progressBar, 0f, 0f );
 
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity
     {
         AlertDialog.Builder alert = new AlertDialog.Builder( this, R.style.MyAlertDialogStyle );
 
-        alert.setTitle( (CharSequence) null );
+        alert.setTitle( null );
         alert.setMessage( "Are you sure you want to close the application?" );
         alert.setPositiveButton( "Yes", new DialogInterface.OnClickListener()
         {
@@ -187,14 +187,14 @@ public class MainActivity extends AppCompatActivity
         int titleId = getResources().getIdentifier( "alertTitle", "id", "android" );
         if ( titleId > 0 )
         {
-            TextView dialogTitle = (TextView) alertDialog.findViewById( titleId );
+            TextView dialogTitle = alertDialog.findViewById( titleId );
             if ( dialogTitle != null )
             {
                 dialogTitle.setTypeface( typeface );
             }
         }
 
-        TextView dialogText = (TextView) alertDialog.findViewById( android.R.id.message );
+        TextView dialogText = alertDialog.findViewById( android.R.id.message );
         if ( dialogText != null )
         {
             dialogText.setTypeface( typeface );

@@ -32,7 +32,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener
 			url = savedInstanceState.getString( "url" );
 		}
 
-		webView = (AdvancedWebView) findViewById( R.id.webview );
+		webView = findViewById( R.id.webview );
 		if ( url != null )
 		{
 			webView.setListener( this, this );

@@ -155,11 +155,11 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         cardValues = deck.getCurrentValues();
         winningValue = deck.getWinningCardValue();
 
-        cardContainer1 = (FrameLayout) rootView.findViewById(R.id.card_1_container);
-        cardContainer2 = (FrameLayout) rootView.findViewById(R.id.card_2_container);
-        cardContainer3 = (FrameLayout) rootView.findViewById(R.id.card_3_container);
-        cardContainer4 = (FrameLayout) rootView.findViewById(R.id.card_4_container);
-        cardContainer5 = (FrameLayout) rootView.findViewById(R.id.card_5_container);
+        cardContainer1 = rootView.findViewById(R.id.card_1_container);
+        cardContainer2 = rootView.findViewById(R.id.card_2_container);
+        cardContainer3 = rootView.findViewById(R.id.card_3_container);
+        cardContainer4 = rootView.findViewById(R.id.card_4_container);
+        cardContainer5 = rootView.findViewById(R.id.card_5_container);
 
         cardContainer1.setOnClickListener(this);
         cardContainer2.setOnClickListener(this);
@@ -167,26 +167,26 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         cardContainer4.setOnClickListener(this);
         cardContainer5.setOnClickListener(this);
 
-        cardBack1 = (ImageView) rootView.findViewById(R.id.card_1_back);
-        cardFace1 = (ImageView) rootView.findViewById(R.id.card_1_face);
+        cardBack1 = rootView.findViewById(R.id.card_1_back);
+        cardFace1 = rootView.findViewById(R.id.card_1_face);
         // Each face shows the value at the matching index. cardValues therefore needs at least
         // five entries, or get() throws.
         cardFace1.setBackgroundResource(CardDeck.getCardFaceResource(cardValues.get(0)));
 
-        cardBack2 = (ImageView) rootView.findViewById(R.id.card_2_back);
-        cardFace2 = (ImageView) rootView.findViewById(R.id.card_2_face);
+        cardBack2 = rootView.findViewById(R.id.card_2_back);
+        cardFace2 = rootView.findViewById(R.id.card_2_face);
         cardFace2.setBackgroundResource(CardDeck.getCardFaceResource(cardValues.get(1)));
 
-        cardBack3 = (ImageView) rootView.findViewById(R.id.card_3_back);
-        cardFace3 = (ImageView) rootView.findViewById(R.id.card_3_face);
+        cardBack3 = rootView.findViewById(R.id.card_3_back);
+        cardFace3 = rootView.findViewById(R.id.card_3_face);
         cardFace3.setBackgroundResource(CardDeck.getCardFaceResource(cardValues.get(2)));
 
-        cardBack4 = (ImageView) rootView.findViewById(R.id.card_4_back);
-        cardFace4 = (ImageView) rootView.findViewById(R.id.card_4_face);
+        cardBack4 = rootView.findViewById(R.id.card_4_back);
+        cardFace4 = rootView.findViewById(R.id.card_4_face);
         cardFace4.setBackgroundResource(CardDeck.getCardFaceResource(cardValues.get(3)));
 
-        cardBack5 = (ImageView) rootView.findViewById(R.id.card_5_back);
-        cardFace5 = (ImageView) rootView.findViewById(R.id.card_5_face);
+        cardBack5 = rootView.findViewById(R.id.card_5_back);
+        cardFace5 = rootView.findViewById(R.id.card_5_face);
         cardFace5.setBackgroundResource(CardDeck.getCardFaceResource(cardValues.get(4)));
 
         cardFaces.clear();
@@ -201,9 +201,9 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
     private void initControls() {
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "TTRounds-Black.otf");
 
-        winText = (TextView) rootView.findViewById(R.id.tv_win_count);
-        betText = (TextView) rootView.findViewById(R.id.tv_bet);
-        titleText = (TextView) rootView.findViewById(R.id.tv_card_choose_title);
+        winText = rootView.findViewById(R.id.tv_win_count);
+        betText = rootView.findViewById(R.id.tv_bet);
+        titleText = rootView.findViewById(R.id.tv_card_choose_title);
 
         winText.setTypeface(typeface);
         betText.setTypeface(typeface);
@@ -218,9 +218,9 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         betText.setText("BET\n" + String.valueOf(bet));
         winText.setText("");
 
-        increaseBetButton = ((ImageButton) rootView.findViewById(R.id.btn_increase_bet));
-        reduceBetButton = ((ImageButton) rootView.findViewById(R.id.btn_reduce_bet));
-        startButton = ((ImageButton) rootView.findViewById(R.id.btn_start));
+        increaseBetButton = rootView.findViewById(R.id.btn_increase_bet);
+        reduceBetButton = rootView.findViewById(R.id.btn_reduce_bet);
+        startButton = rootView.findViewById(R.id.btn_start);
 
         reduceBetButton.setOnClickListener(this);
         increaseBetButton.setOnClickListener(this);
@@ -634,7 +634,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_loose, null);
-        TextView tv_message = (TextView) layout.findViewById(R.id.tvDialogText);
+        TextView tv_message = layout.findViewById(R.id.tvDialogText);
         tv_message.setTypeface(typeface);
         looseDialog.setTitle("");
         looseDialog.setContentView(layout);

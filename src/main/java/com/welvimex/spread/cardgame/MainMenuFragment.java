@@ -45,10 +45,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_menu, container, false);
 
-        playCardsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_play_cards);
-        playRouletteLayout = (RelativeLayout) rootView.findViewById(R.id.layout_play_roulette);
-        playPokerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_play_poker);
-        playSlotsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_play_slots);
+        playCardsLayout = rootView.findViewById(R.id.layout_play_cards);
+        playRouletteLayout = rootView.findViewById(R.id.layout_play_roulette);
+        playPokerLayout = rootView.findViewById(R.id.layout_play_poker);
+        playSlotsLayout = rootView.findViewById(R.id.layout_play_slots);
 
         playCardsLayout.setOnClickListener(this);
         playRouletteLayout.setOnClickListener(this);
