@@ -44,8 +44,7 @@ public class CardDeck
         while ( hand.size() != 5 )
         {
             int drawCard = new Random().nextInt( 13 ) + 1;
-            boolean exists = hand.contains( Integer.valueOf( drawCard ) );
-            if ( !exists )
+            if ( !hand.contains( drawCard ) )
             {
                 hand.add( drawCard );
             }

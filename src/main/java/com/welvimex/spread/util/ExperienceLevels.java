@@ -68,8 +68,7 @@ public class ExperienceLevels
 		{
 			case 1:
 			{
-				int progress = percentBetween( 100, 0, exp );
-				return progress;
+				return percentBetween( 100, 0, exp );
 			}
 			case 2:
 			{
@@ -112,8 +111,7 @@ public class ExperienceLevels
 
 	private static int percentBetween( int nextThreshold, int currentThreshold, int exp )
 	{
-		int result = ( exp - currentThreshold ) * 100 / ( nextThreshold - currentThreshold );
-		return result;
+		return ( exp - currentThreshold ) * 100 / ( nextThreshold - currentThreshold );
 	}
 
 	public static void scheduleDailyAlarm( Context context )
