@@ -30,7 +30,7 @@ import com.welvimex.spread.util.UserPrefs;
 import java.util.ArrayList;
 
 /**
- * Card-picking screen: five face-down cards, one pick per round, with bet, balance and winnings
+ * Card-picking screen: five face-down cards, one pick per round, with bet, balance and experience
  * kept in UserPrefs. Round state lives in the canPick, canStart and animating flags, which gate
  * every input handler.
  */
@@ -61,7 +61,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
     private ImageButton startButton;
     private Typeface typeface;
     private MainActivity mainActivity;
-    private AppCompatDialog looseDialog;
+    private AppCompatDialog loseDialog;
     private Handler handler = new Handler();
     private CardDeck deck;
     /**
@@ -76,7 +76,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
     private int winningValue;
 
     private int bet = 10;
-    private int winnings = 0;
+    private int experience = 0;
     private int balance = 1000;
 
     private View rootView;
@@ -131,7 +131,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
 
         mainActivity = ((MainActivity) getActivity());
 
-        looseDialog = new AppCompatDialog(mainActivity);
+        loseDialog = new AppCompatDialog(mainActivity);
         wallet = new UserPrefs(getActivity());
         // The stored balance overwrites the default of 1000, so the field default matters only if
         // UserPrefs has nothing saved.
@@ -468,17 +468,17 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         canPick = false;
         // pickedNumber is 1-based, so subtract 1 to index cardValues.
         pickedValue = cardValues.get(pickedNumber - 1);
-        winnings = wallet.getExperience();
+        experience = wallet.getExperience();
         if (deck.isWinningCard(pickedValue)) {
             balance = balance + bet;
-            // A win adds 2.5 times the bet to winnings using integer division. A bet of 10 adds
+            // A win adds 2.5 times the bet to experience using integer division. A bet of 10 adds
             // 25, and a bet of 15 adds 37.
-            winnings = winnings + bet * 25 / 10;
+            experience = experience + bet * 25 / 10;
             showResult(true);
         } else {
             balance = balance - bet;
-            // A loss still adds a flat 5 to winnings, whatever the bet.
-            winnings = winnings + 5;
+            // A loss still adds a flat 5 to experience, whatever the bet.
+            experience = experience + 5;
             revealHiddenCards();
         }
     }
@@ -502,7 +502,7 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
                 }
                 // Progress is saved only here, after the result shows. If the view goes away
                 // before this runs, the round's balance change is lost.
-                wallet.saveUserData(winnings, balance);
+                wallet.saveUserData(experience, balance);
                 ((MainActivity) getActivity()).refreshUserData();
                 canStart = true;
             }
@@ -636,20 +636,20 @@ public class CardGameFragment extends Fragment implements View.OnClickListener, 
         View layout = inflater.inflate(R.layout.dialog_loose, null);
         TextView tv_message = layout.findViewById(R.id.tvDialogText);
         tv_message.setTypeface(typeface);
-        looseDialog.setTitle("");
-        looseDialog.setContentView(layout);
+        loseDialog.setTitle("");
+        loseDialog.setContentView(layout);
 
         // The transparent window background lets the dialog_loose layout's own shape show without
         // the default dialog frame.
-        looseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        loseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        looseDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loseDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 mainActivity.resetUserData();
             }
         });
 
-        looseDialog.show();
+        loseDialog.show();
     }
 }
