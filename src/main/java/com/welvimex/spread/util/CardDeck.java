@@ -10,12 +10,12 @@ public class CardDeck
     public static final String TAG = CardDeck.class.getSimpleName();
 
     private ArrayList<Integer> hand = new ArrayList<Integer>();
-	private int answer;
+	private int winningCardValue;
 
     public CardDeck()
     {
         hand = dealHand();
-        answer = hand.get( new Random().nextInt( 5 ) );
+        winningCardValue = hand.get( new Random().nextInt( 5 ) );
     }
 
     public ArrayList<Integer> getCurrentValues()
@@ -24,11 +24,11 @@ public class CardDeck
     }
     
     public int getWinningCardValue(){
-    	return answer;
+    	return winningCardValue;
     }
     
-    public boolean isWinningCard( int answer ){
-    	if ( answer == this.answer )
+    public boolean isWinningCard( int cardValue ){
+    	if ( cardValue == winningCardValue )
     	{
     		return true;
     	}
