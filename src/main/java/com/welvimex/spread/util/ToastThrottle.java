@@ -12,9 +12,9 @@ public class ToastThrottle
     private static final Map<Object, Long> recentToasts = new HashMap<Object, Long>();
     private static final long THROTTLE_TIME = 4000;
 
-    private static boolean wasShownRecently( Object toastHash )
+    private static boolean wasShownRecently( Object msg )
     {
-        Long last = recentToasts.get( toastHash );
+        Long last = recentToasts.get( msg );
         if ( last == null )
         {
             return false;
